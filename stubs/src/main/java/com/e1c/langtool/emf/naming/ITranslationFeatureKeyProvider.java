@@ -1,0 +1,6 @@
+// Stand-in for the host: a service type the plug-in binds but never calls.
+package com.e1c.langtool.emf.naming;
+
+/** Empty stand-in service type. */
+public interface ITranslationFeatureKeyProvider {
+}
