@@ -31,8 +31,8 @@ import com.google.inject.name.Names;
 
 /** The workspace the tests share: V8 project "Conf" translated to "en", held by the language project "ConfEn". */
 final class Fixture {
-    static final String CATALOGS_DICT = "# Catalogs\n\nGoods=Товары\nItem, price=Цена товара\n# @skip-check\nTotal:=Итого\n";
-    static final String MODULES_DICT = "Goods=Товары\nSum 1=Сумма 1 1\n";
+    static final String CATALOGS_DICT = "# Catalogs\n\nGoods=Товары\nItem,\\ price=Цена товара\n# @skip-check\nTotal\\:=Итого\n";
+    static final String MODULES_DICT = "Goods=Товары\nSum\\ 1=Сумма 1 1\n";
 
     static final IWorkspace WORKSPACE = ResourcesPlugin.getWorkspace();
     static final IProject CONF = WORKSPACE.getRoot().getProject("Conf");
