@@ -1,0 +1,2 @@
+Procedure Hello() Export
+EndProcedure
