@@ -14,6 +14,7 @@ import java.util.concurrent.Callable;
 import org.eclipse.core.resources.ICommand;
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
@@ -94,10 +95,11 @@ public class Program implements Callable<Integer> {
         Injector injector = injector();
         IV8FileNameConverter contextConverter = converter(injector, "Context"); //$NON-NLS-1$
         IV8FileNameConverter commonConverter = converter(injector, "Common"); //$NON-NLS-1$
-        for (IFile file : files(languageProject.getFolder("src"))) { //$NON-NLS-1$
-            if ("dict".equals(file.getFileExtension()) && commonConverter.isTranslation(file) //$NON-NLS-1$
-                    && language.getLanguageCode().equals(commonConverter.getLanguage(file).getLanguageCode())
-                    && file.getParent().equals(languageProject.getFolder("src"))) { //$NON-NLS-1$
+        IFolder languageSources = languageProject.getFolder("src"); //$NON-NLS-1$
+        for (IFile file : files(languageSources)) {
+            // getLanguage gives only the languages the language project holds: here the one given
+            if ("dict".equals(file.getFileExtension()) && file.getParent().equals(languageSources) //$NON-NLS-1$
+                    && commonConverter.isTranslation(file) && commonConverter.getLanguage(file) != null) {
                 service(IStorageSettingsManager.class).addReadStorageId(v8Project,
                         new StorageID(COMMON_PROVIDER, commonConverter.getSegment(file)));
             }
