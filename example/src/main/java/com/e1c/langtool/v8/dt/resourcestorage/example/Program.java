@@ -123,7 +123,8 @@ public class Program implements Callable<Integer> {
         out.println("\n== 2. Files of the language project"); //$NON-NLS-1$
         DependentContentComputer computer = (DependentContentComputer) contributed("dependentContentComputers"); //$NON-NLS-1$
         FeatureCollectorFactory factory = (FeatureCollectorFactory) contributed("featureCollectorFactories"); //$NON-NLS-1$
-        for (IFile file : files(languageProject)) {
+        List<IFile> languageFiles = files(languageProject);
+        for (IFile file : languageFiles) {
             if (!contextConverter.isTranslation(file)) {
                 out.println(file.getFullPath() + ": not a translation file"); //$NON-NLS-1$
                 continue;
@@ -142,7 +143,7 @@ public class Program implements Callable<Integer> {
 
         out.println("\n== 3. Full build of " + languageProject.getName()); //$NON-NLS-1$
         build(languageProject, IncrementalProjectBuilder.FULL_BUILD);
-        for (IFile file : files(languageProject)) {
+        for (IFile file : languageFiles) {
             if ("dict".equals(file.getFileExtension())) { //$NON-NLS-1$
                 out.println(file.getFullPath() + " markers:"); //$NON-NLS-1$
                 IMarker[] markers = file.findMarkers(IMarker.PROBLEM, true, IResource.DEPTH_ZERO);
@@ -162,7 +163,7 @@ public class Program implements Callable<Integer> {
         out.println("after a clean build, storage rows: " + storage.getTranslations()); //$NON-NLS-1$
 
         out.println("\n== 4. Dictionaries loaded, repeated values pruned"); //$NON-NLS-1$
-        for (IFile file : files(languageProject)) {
+        for (IFile file : languageFiles) {
             if ("dict".equals(file.getFileExtension())) { //$NON-NLS-1$
                 UniqueDictTranslationsFile dictionary = new UniqueDictTranslationsFile(args[2], file,
                         CommonConstants.DEFAULT_DICTIONARY_MODEL_KEY_CASE_SENSITIVE,
