@@ -61,6 +61,7 @@ public class UniqueDictTranslationsFile extends QnTranslationsFile
 	{
 		super.load(reader);
 		updateCounterCache();
+		keysByValue.clear();
 		updateKeysByValue();
 		Collection<String> duplicating = counterCache.entrySet()
 			.stream()
@@ -94,7 +95,7 @@ public class UniqueDictTranslationsFile extends QnTranslationsFile
 	{
 		String value = super.removeTranslation(key);
 		if (value != null)
-			keysByValue.remove(hash(value));
+			keysByValue.getOrDefault(hash(value), Collections.emptySet()).remove(key);
 		return value;
 	}
 
@@ -103,13 +104,16 @@ public class UniqueDictTranslationsFile extends QnTranslationsFile
 	public String setTranslation(FeatureKey key, String value, String comment)
 	{
 		String result = super.setTranslation(key, value, comment);
-		// An empty value drops the whole key set for its hash instead of adding the key.
+		// The key leaves the key set of its old value. An empty value drops the whole key set for its
+		// hash instead of adding the key; a null value adds nothing.
+		if (result != null)
+			keysByValue.getOrDefault(hash(result), Collections.emptySet()).remove(key);
 		if (StringUtils.isNotEmpty(value))
 		{
 			Collection<FeatureKey> keys = keysByValue.computeIfAbsent(hash(value), v -> createFeatureKeySet());
 			keys.add(key);
 		}
-		else
+		else if (value != null)
 		{
 			keysByValue.remove(hash(value));
 		}

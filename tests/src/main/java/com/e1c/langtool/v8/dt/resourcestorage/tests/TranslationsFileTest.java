@@ -72,6 +72,23 @@ class TranslationsFileTest {
         assertTrue(sensitive.getTranslationKeys("SAME").isEmpty());
     }
 
+    @Test
+    void uniqueDictionaryLookupFollowsChangedAndRemovedKeys() throws Exception {
+        UniqueDictTranslationsFile dictionary = new UniqueDictTranslationsFile("en", null, false, false, null);
+        dictionary.setTranslation(key("A"), "Same", null);
+        dictionary.setTranslation(key("B"), "same", null);
+        assertEquals("Same", dictionary.removeTranslation(key("a")));
+        assertEquals(List.of("B"), keys(dictionary.getTranslationKeys("SAME")));
+
+        assertEquals("same", dictionary.setTranslation(key("B"), "Other", null));
+        assertTrue(dictionary.getTranslationKeys("same").isEmpty());
+        assertEquals(List.of("B"), keys(dictionary.getTranslationKeys("other")));
+
+        assertEquals("Other", dictionary.setTranslation(key("B"), null, null));
+        assertNull(dictionary.getTranslation(key("B")));
+        assertTrue(dictionary.getTranslationKeys("Other").isEmpty());
+    }
+
     private static List<String> keys(java.util.Collection<FeatureKey> keys) {
         return keys.stream().map(FeatureKey::toString).collect(Collectors.toList());
     }
