@@ -141,9 +141,9 @@ public class CommonStorageValidator {
                 settings.modelKeyCaseSensitive, settings.modelValueCaseSensitive, null);
         CheckContext context = new CheckContext(segmentFile, storageId.getSegment(), language, settings, dictionary);
         // If reading fails, the old markers are neither cleared nor replaced.
-        boolean isSucess = reader.read(dictionary);
+        boolean isSuccess = reader.read(dictionary);
 
-        if (!isSucess) {
+        if (!isSuccess) {
             return;
         }
 

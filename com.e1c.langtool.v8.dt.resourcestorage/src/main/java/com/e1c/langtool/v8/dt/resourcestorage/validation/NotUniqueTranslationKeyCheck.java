@@ -52,8 +52,8 @@ public class NotUniqueTranslationKeyCheck implements IDictionaryStorageCheck {
 
     private Object segmentDescription(List<String> segmentList) {
         StringJoiner builder = new StringJoiner(", ");
-        segmentList.forEach(segemnt -> {
-            builder.add(segemnt);
+        segmentList.forEach(segment -> {
+            builder.add(segment);
         });
         return '"' + builder.toString() + '"';
     }

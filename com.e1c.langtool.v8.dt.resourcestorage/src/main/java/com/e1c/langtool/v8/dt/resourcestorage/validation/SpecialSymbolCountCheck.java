@@ -42,11 +42,11 @@ public class SpecialSymbolCountCheck implements IDictionaryStorageCheck {
         // raise a not-in-value error. A symbol present in both with other counts raises one error
         // showing both counts.
         MapDifference<String, Integer> symbolsDifference = Maps.difference(keySymbolsCounter, valueSymbolsCounter);
-        symbolsDifference.entriesOnlyOnLeft().forEach((symbol, difference) -> {
+        symbolsDifference.entriesOnlyOnLeft().forEach((symbol, count) -> {
             String message = MessageFormat.format(Messages.SpecialSymbolCountCheckNotInValue, symbol);
             acceptor.acceptError(ID, message, row);
         });
-        symbolsDifference.entriesOnlyOnRight().forEach((symbol, difference) -> {
+        symbolsDifference.entriesOnlyOnRight().forEach((symbol, count) -> {
             String message = MessageFormat.format(Messages.SpecialSymbolCountCheckNotInKey, symbol);
             acceptor.acceptError(ID, message, row);
         });
@@ -62,9 +62,9 @@ public class SpecialSymbolCountCheck implements IDictionaryStorageCheck {
      */
     private Map<String, Integer> countSymbols(String word) {
         Map<String, Integer> symbolsCount = new HashMap<>();
-        Matcher keyMatcher = SYMBOLS_PATTERN.matcher(word);
-        while (keyMatcher.find()) {
-            String symbol = keyMatcher.group(1);
+        Matcher matcher = SYMBOLS_PATTERN.matcher(word);
+        while (matcher.find()) {
+            String symbol = matcher.group(1);
             symbolsCount.compute(symbol, (counterKey, counter) -> {
                 if (counter == null) {
                     return 1;

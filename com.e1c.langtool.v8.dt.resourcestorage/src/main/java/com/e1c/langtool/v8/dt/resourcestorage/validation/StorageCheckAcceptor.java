@@ -32,7 +32,7 @@ public final class StorageCheckAcceptor implements ICheckAcceptor {
      * Order must match the value array built in accept, since setAttributes pairs names and values
      * by index.
      */
-    private static final String[] MARKERY_ATTRIBUTES = { //
+    private static final String[] MARKER_ATTRIBUTES = { //
             CHECK_ID, //
             IMarker.LINE_NUMBER, //
             IMarker.MESSAGE, //
@@ -87,7 +87,7 @@ public final class StorageCheckAcceptor implements ICheckAcceptor {
                     return;
                 }
                 IMarker marker = source.createMarker(MARKER_ID);
-                marker.setAttributes(MARKERY_ATTRIBUTES, info.vlaues);
+                marker.setAttributes(MARKER_ATTRIBUTES, info.values);
                 subMonitor.worked(1);
             }
         } catch (CoreException e) {
@@ -96,7 +96,7 @@ public final class StorageCheckAcceptor implements ICheckAcceptor {
         subMonitor.done();
     }
 
-    private void accept(String checkId, String message, DictionaryRow row, int severenity) {
+    private void accept(String checkId, String message, DictionaryRow row, int severity) {
         String comment = row.getComment();
         if (comment != null && comment.contains(SKIP_ANNOTATION)) {
             return;
@@ -105,11 +105,11 @@ public final class StorageCheckAcceptor implements ICheckAcceptor {
         int line = row.getLineNumber();
         MarkerInfo info = new MarkerInfo();
         // Every marker gets high priority; line number comes from the row.
-        info.vlaues = new Object[] { //
+        info.values = new Object[] { //
                 checkId, //
                 line, //
                 message, //
-                severenity, //
+                severity, //
                 IMarker.PRIORITY_HIGH //
         };
 
@@ -117,6 +117,6 @@ public final class StorageCheckAcceptor implements ICheckAcceptor {
     }
 
     private final class MarkerInfo {
-        Object[] vlaues;
+        Object[] values;
     }
 }
