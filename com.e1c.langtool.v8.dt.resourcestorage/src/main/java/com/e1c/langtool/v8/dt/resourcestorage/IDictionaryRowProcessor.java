@@ -7,5 +7,5 @@ import com.e1c.langtool.collector.FeatureKey;
  */
 public interface IDictionaryRowProcessor
 {
-	void process(FeatureKey key, String value, String comment, int offset);
+	void process(FeatureKey key, String value, String comment, int lineNumber);
 }

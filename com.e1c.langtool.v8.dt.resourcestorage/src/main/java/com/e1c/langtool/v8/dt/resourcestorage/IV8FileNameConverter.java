@@ -19,19 +19,19 @@ public interface IV8FileNameConverter
 	 * @param v8File файл предмета локализации
 	 * @param lang язык, на котором выполняется перевод
 	 * 
-	 * @return файл для перевода или null, если указанный файл v8file не является предметом локализации
+	 * @return файл для перевода или null, если указанный файл v8File не является предметом локализации
 	 */
-	IFile getTranslationFile(IFile v8File, boolean fromLstrs, TranslateLanguage lang);
+	IFile getTranslationFile(IFile v8File, boolean isLocalizable, TranslateLanguage lang);
 	
 	/**
 	 * Возвращает файл хранилища переводных строк для файла предмета локализации на языке язык
 	 * 
-	 * @param v8File файл предмета локализации
+	 * @param v8Path путь к файлу предмета локализации
 	 * @param lang язык, на котором выполняется перевод
 	 * 
-	 * @return файл для перевода или null, если указанный файл v8file не является предметом локализации
+	 * @return файл для перевода или null, если указанный путь v8Path не является предметом локализации
 	 */
-	IFile getTranslationFile(IPath v8File, boolean fromLstrs, TranslateLanguage lang);	
+	IFile getTranslationFile(IPath v8Path, boolean isLocalizable, TranslateLanguage lang);	
 
 	/**
 	 * Возвращает путь к файлу предмета перевода v8File на язык lang
@@ -41,7 +41,7 @@ public interface IV8FileNameConverter
 	 * 
 	 * @return путь к файлу перевода или null, если путь v8Path предмету локализации не соответствует
 	 */
-	IPath getTranslationPath(IPath v8Path, boolean fromLstr, TranslateLanguage lang);
+	IPath getTranslationPath(IPath v8Path, boolean isLocalizable, TranslateLanguage lang);
 	
 	/**
 	 * Возвращает путь к файлу перевода для файла v8File на язык lang
@@ -51,7 +51,7 @@ public interface IV8FileNameConverter
 	 * 
 	 * @return путь к файлу перевода
 	 */
-	IPath getTranslationPath(IFile v8File, boolean fromLstr, TranslateLanguage lang);
+	IPath getTranslationPath(IFile v8File, boolean isLocalizable, TranslateLanguage lang);
 
 	/**
 	 * Возвращает множество файлов свойств для файла, который является файлом хранилища с переводными строками
@@ -93,18 +93,18 @@ public interface IV8FileNameConverter
 	/**
 	 * Проверяет, относится ли путь к файлу интерфейса
 	 * 
-	 * @param v8path путь к файлу
+	 * @param translationPath путь к файлу
 	 * @return true для файла интерфейса, иначе false
 	 */
-	boolean isInterface(IPath v8path);
+	boolean isInterface(IPath translationPath);
 	
 	/**
 	 * Проверяет, относится ли файл к файлам интерфейса
 	 * 
-	 * @param v8File файл
+	 * @param translationFile файл
 	 * @return true для файла интерфейса, иначе false
 	 */
-	boolean isInterface(IFile v8File);
+	boolean isInterface(IFile translationFile);
 	
 	/**
 	 * Возвращает код языка, который требуется использовать при обработке

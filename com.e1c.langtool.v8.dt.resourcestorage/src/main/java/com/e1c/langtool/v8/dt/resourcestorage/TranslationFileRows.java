@@ -26,9 +26,9 @@ public class TranslationFileRows extends QnTranslationsFile implements IDictiona
 	}
 
 	@Override
-	public void process(FeatureKey key, String value, String comment, int offset)
+	public void process(FeatureKey key, String value, String comment, int lineNumber)
 	{
-		DictionaryRow row = new DictionaryRow(key, value, comment, offset);
+		DictionaryRow row = new DictionaryRow(key, value, comment, lineNumber);
 		rows.add(row);
 		
 		// A null value or comment still records the row, but leaves any earlier map entry for the
