@@ -147,7 +147,7 @@ public class DependentTranslationBuilder
         // later, so repeated builds collapse into one pending run. A new ValidationJob is created
         // only when none is found.
         Job[] jobs = Job.getJobManager()
-            .find("Dictionary-Validation-family");
+            .find(ValidationJob.VALIDATION_JOB_FAMILY);
         for (int i = 0; i < jobs.length; i++) {
             Job job = jobs[i];
             if (job.belongsTo(getProject())) {

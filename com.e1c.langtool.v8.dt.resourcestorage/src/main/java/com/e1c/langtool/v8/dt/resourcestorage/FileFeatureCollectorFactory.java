@@ -7,6 +7,7 @@ import com.e1c.langtool.collector.FeatureValue;
 import com.e1c.langtool.collector.FeatureValueCollector;
 import com.e1c.langtool.collector.ICollectingParameters;
 import com.e1c.langtool.collector.IFeatureValueCollectingService;
+import com.e1c.langtool.v8.dt.internal.resourcestorage.ServiceModule;
 import com.google.common.collect.Sets;
 import com.google.inject.Inject;
 import com.google.inject.name.Named;
@@ -27,7 +28,7 @@ public class FileFeatureCollectorFactory implements FeatureCollectorFactory
     private IFeatureValueCollectingService collectingService;
 
 	@Inject
-	@Named("Context")
+	@Named(ServiceModule.CONTEXT_STORAGE)
 	private IV8FileNameConverter nameConverter;
 	
 	/**

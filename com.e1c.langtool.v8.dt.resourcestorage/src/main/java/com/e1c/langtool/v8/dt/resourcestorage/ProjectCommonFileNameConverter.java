@@ -38,11 +38,11 @@ public class ProjectCommonFileNameConverter extends AbstractV8FileNameConverter
 		String extension;
 		if (isLocalizable)
 		{
-			extension = "lsdict"; //$NON-NLS-1$
+			extension = FILE_EXTENSION_LSDICT;
 		}
 		else
 		{
-			extension = "dict"; //$NON-NLS-1$
+			extension = FILE_EXTENSION_DICT;
 		}
 
 		FileName newName = new FileName(
@@ -54,7 +54,7 @@ public class ProjectCommonFileNameConverter extends AbstractV8FileNameConverter
 		for (int i = 0; i < path.segmentCount(); i++)
 		{
 			String currentSegment = path.segment(i);
-			if ("src".equals(currentSegment)) //$NON-NLS-1$
+			if (SOURCE_FOLDER.equals(currentSegment))
 			{
 				rootFolderIndex = i;
 				break;

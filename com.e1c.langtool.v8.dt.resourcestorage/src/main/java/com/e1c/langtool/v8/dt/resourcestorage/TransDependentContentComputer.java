@@ -2,6 +2,7 @@ package com.e1c.langtool.v8.dt.resourcestorage;
 
 import com.e1c.langtool.sync.DependentContentComputer;
 import com.e1c.langtool.v8.dt.internal.resourcestorage.Activator;
+import com.e1c.langtool.v8.dt.internal.resourcestorage.ServiceModule;
 import com.google.common.collect.Sets;
 import com.google.inject.Inject;
 import com.google.inject.name.Named;
@@ -24,7 +25,7 @@ import org.eclipse.core.runtime.IProgressMonitor;
 public class TransDependentContentComputer implements DependentContentComputer
 {
 	@Inject
-	@Named("Context")
+	@Named(ServiceModule.CONTEXT_STORAGE)
 	private IV8FileNameConverter nameConverter;
 
 	/**
@@ -75,7 +76,9 @@ public class TransDependentContentComputer implements DependentContentComputer
 				// extensions V8FileNameConverter produces.
 				if ((member instanceof IFile) && ext != null)
 				{
-					if (!(ext.equals("trans") || ext.equals("nstr") || ext.equals("lstr"))) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+					if (!(ext.equals(AbstractV8FileNameConverter.FILE_EXTENSION_TRANS)
+							|| ext.equals(AbstractV8FileNameConverter.FILE_EXTENSION_NSTR)
+							|| ext.equals(AbstractV8FileNameConverter.FILE_EXTENSION_LSTR)))
 						files.add((IFile) member);
 				}
 				else if (member instanceof IFolder)

@@ -59,16 +59,16 @@ public class V8FileNameConverter extends AbstractV8FileNameConverter
 		{
 			if (FILE_EXTENSION_BSL.equals(v8Path.getFileExtension()))
 			{
-				extension = "nstr"; //$NON-NLS-1$
+				extension = FILE_EXTENSION_NSTR;
 			}
 			else
 			{
-				extension = "lstr"; //$NON-NLS-1$
+				extension = FILE_EXTENSION_LSTR;
 			}
 		}
 		else
 		{
-			extension = "trans"; //$NON-NLS-1$
+			extension = FILE_EXTENSION_TRANS;
 		}
 
 		FileName newName = new FileName(

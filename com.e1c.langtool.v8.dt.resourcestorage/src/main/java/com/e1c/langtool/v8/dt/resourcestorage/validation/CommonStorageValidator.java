@@ -7,6 +7,8 @@ import com.e1c.langtool.platform.TranslationOption;
 import com.e1c.langtool.storage.IStorageSettingsManager;
 import com.e1c.langtool.storage.StorageID;
 import com.e1c.langtool.v8.dt.internal.resourcestorage.Activator;
+import com.e1c.langtool.v8.dt.internal.resourcestorage.ServiceModule;
+import com.e1c.langtool.v8.dt.resourcestorage.CommonConstants;
 import com.e1c.langtool.v8.dt.resourcestorage.DictionaryRow;
 import com.e1c.langtool.v8.dt.resourcestorage.IV8FileNameConverter;
 import com.e1c.langtool.v8.dt.resourcestorage.TranslationFileRows;
@@ -52,7 +54,7 @@ public class CommonStorageValidator {
     private ITranslatingProjectManager translatingProjectManager;
 
     @Inject
-    @Named("Common")
+    @Named(ServiceModule.COMMON_STORAGE)
     private IV8FileNameConverter nameConverter;
 
     /**
@@ -215,10 +217,14 @@ public class CommonStorageValidator {
 
         public ProjectSettings(IProject project) {
             IEclipsePreferences pref = Activator.getDefault().getPreferences(project);
-            interfaceKeyCaseSensitive = pref.getBoolean("dictionaryInterfaceKeyCaseSensitive", false);
-            modelKeyCaseSensitive = pref.getBoolean("dictionaryModelKeyCaseSensitive", false);
-            modelValueCaseSensitive = pref.getBoolean("dictionaryModelValueCaseSensitive", false);
-            modelValueUnique = pref.getBoolean("dictionaryModelValueUnique", true);
+            interfaceKeyCaseSensitive = pref.getBoolean(CommonConstants.DICTIONARY_INTERFACE_KEY_CASE_SENSITIVE,
+                    CommonConstants.DEFAULT_DICTIONARY_INTERFACE_KEY_CASE_SENSITIVE);
+            modelKeyCaseSensitive = pref.getBoolean(CommonConstants.DICTIONARY_MODEL_KEY_CASE_SENSITIVE,
+                    CommonConstants.DEFAULT_DICTIONARY_MODEL_KEY_CASE_SENSITIVE);
+            modelValueCaseSensitive = pref.getBoolean(CommonConstants.DICTIONARY_MODEL_VALUE_CASE_SENSITIVE,
+                    CommonConstants.DEFAULT_DICTIONARY_MODEL_VALUE_CASE_SENSITIVE);
+            modelValueUnique = pref.getBoolean(CommonConstants.DICTIONARY_MODEL_VALUE_UNIQUE,
+                    CommonConstants.DEFAULT_DICTIONARY_MODEL_VALUE_UNIQUE);
         }
     }
 }
