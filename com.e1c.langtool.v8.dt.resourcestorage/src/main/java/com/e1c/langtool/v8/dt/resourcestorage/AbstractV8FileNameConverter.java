@@ -362,7 +362,7 @@ public abstract class AbstractV8FileNameConverter
          */
         public boolean isModel() {
             // True only when the extension is exactly "trans" or "dict".
-            return !(!FILE_EXTENSION_TRANS.equals(fileExtension) && !FILE_EXTENSION_DICT.equals(fileExtension));
+            return FILE_EXTENSION_TRANS.equals(fileExtension) || FILE_EXTENSION_DICT.equals(fileExtension);
         }
 
         /**
@@ -372,8 +372,8 @@ public abstract class AbstractV8FileNameConverter
          */
         public boolean isInterface() {
             // True only when the extension is exactly "nstr", "lstr" or "lsdict".
-            return !(!FILE_EXTENSION_NSTR.equals(fileExtension) && !FILE_EXTENSION_LSTR.equals(fileExtension)
-                    && !FILE_EXTENSION_LSDICT.equals(fileExtension));
+            return FILE_EXTENSION_NSTR.equals(fileExtension) || FILE_EXTENSION_LSTR.equals(fileExtension)
+                    || FILE_EXTENSION_LSDICT.equals(fileExtension);
         }
 
         /**

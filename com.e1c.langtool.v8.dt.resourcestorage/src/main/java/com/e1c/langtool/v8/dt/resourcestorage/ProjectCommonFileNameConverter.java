@@ -79,8 +79,7 @@ public class ProjectCommonFileNameConverter extends AbstractV8FileNameConverter
 		IProject holderProject = translatingProjectManager.getLanguageProject(translatingProject, lang);
 		if (holderProject != null)
 		{
-			int segmentIndex = 1;
-			return holderProject.getFullPath().append(newPath.removeFirstSegments(segmentIndex));
+			return holderProject.getFullPath().append(newPath.removeFirstSegments(1));
 		}
 
 		return null;

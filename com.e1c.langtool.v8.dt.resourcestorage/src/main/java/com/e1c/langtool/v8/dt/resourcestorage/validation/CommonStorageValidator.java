@@ -197,8 +197,7 @@ public class CommonStorageValidator {
             IPath path = project.getFullPath() //
                 .append("src") //
                 .append(storageId.getSegment());
-            IFile segmentFile = nameConverter.getTranslationFile(path, false, language);
-            return segmentFile;
+            return nameConverter.getTranslationFile(path, false, language);
         } catch (Exception e) {
             // skip
         }

@@ -69,7 +69,7 @@ public class SpecialSymbolCountCheck implements IDictionaryStorageCheck {
                 if (counter == null) {
                     return 1;
                 }
-                return counter = counter + 1;
+                return counter + 1;
             });
         }
         return symbolsCount;
